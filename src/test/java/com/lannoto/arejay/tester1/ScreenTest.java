@@ -57,10 +57,14 @@ public abstract class ScreenTest {
         return (OpeningScreen) Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** Lists "Hero" with the description above, then loads it from the launcher screen. */
-    static Description openHero() throws Exception {
+    /** Lists "Hero" with the description above. */
+    static void saveHero() throws IOException {
         writeFile("Files.txt", "Hero\n");
         writeFile("HeroDescription.txt", HERO);
+    }
+
+    static Description openHero() throws Exception {
+        saveHero();
         return loadHero();
     }
 
