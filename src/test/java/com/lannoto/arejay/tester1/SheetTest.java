@@ -1,7 +1,6 @@
 package com.lannoto.arejay.tester1;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.LinearLayout;
 import android.widget.Spinner;
