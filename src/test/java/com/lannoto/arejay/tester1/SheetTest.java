@@ -13,8 +13,9 @@ import org.robolectric.shadows.ShadowToast;
 /** Inventory, Spells and Companions as Description starts them. */
 public class SheetTest extends ScreenTest {
 
-    private static String cell(LinearLayout inventory, int row, int field) {
-        return ((TextView) ((LinearLayout) inventory.getChildAt(2 * row)).getChildAt(2 * field)).getText().toString();
+    /** Field 0, 1 or 2 (item, location, weight) of an item row; a spacer follows each row. */
+    private static TextView cell(LinearLayout inventory, int row, int field) {
+        return (TextView) ((LinearLayout) inventory.getChildAt(2 * row)).getChildAt(2 * field);
     }
 
     @Test
@@ -27,9 +28,9 @@ public class SheetTest extends ScreenTest {
         click(inventory, "More");
         click(inventory, "More");
         LinearLayout rows = inventory.findViewById(R.id.inventoryLayout);
-        ((TextView) ((LinearLayout) rows.getChildAt(2)).getChildAt(0)).setText("Rope");
-        ((TextView) ((LinearLayout) rows.getChildAt(2)).getChildAt(4)).setText("10");
-        ((TextView) ((LinearLayout) rows.getChildAt(4)).getChildAt(2)).setText("Pack");
+        cell(rows, 1, 0).setText("Rope");
+        cell(rows, 1, 2).setText("10");
+        cell(rows, 2, 1).setText("Pack");
         assertEquals("ΩΩΩ\nRopeΩΩ10Ω\nΩPackΩΩ\n", readFile("HeroInventory.txt"));
 
         inventory = go(loadHero(), "Inventory", Inventory.class);
@@ -39,9 +40,9 @@ public class SheetTest extends ScreenTest {
         assertEquals("Boots", text(inventory, R.id.feetButton));
         rows = inventory.findViewById(R.id.inventoryLayout);
         assertEquals(4, rows.getChildCount());
-        assertEquals("Rope", cell(rows, 0, 0));
-        assertEquals("10", cell(rows, 0, 2));
-        assertEquals("Pack", cell(rows, 1, 1));
+        assertEquals("Rope", cell(rows, 0, 0).getText().toString());
+        assertEquals("10", cell(rows, 0, 2).getText().toString());
+        assertEquals("Pack", cell(rows, 1, 1).getText().toString());
     }
 
     @Test
