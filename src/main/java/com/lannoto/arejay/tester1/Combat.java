@@ -293,8 +293,7 @@ public class Combat extends CommonActivity {
     public void grapplePopUpCaller(View view) {
         Intent intent = new Intent(this, GrapplePopUp.class);
         intent.putExtra("STR", Integer.parseInt(abilityModValues[0]));
-        // bab is parsed directly, so an empty or lone "-" field throws here.
-        intent.putExtra("bab", Integer.parseInt(bab.getText().toString()));
+        intent.putExtra("bab", babValue());
         intent.putExtra("sizeMod", grappleSizeMod);
         intent.putExtra("miscMod", grappleMiscMod);
         startActivityForResult(intent, 3);
@@ -528,12 +527,24 @@ public class Combat extends CommonActivity {
     }
 
     /**
+     * The base attack typed in bab. Empty, a lone "-" or any other text that is not an integer
+     * counts as 0.
+     */
+    private int babValue() {
+        try {
+            return Integer.parseInt(bab.getText().toString());
+        } catch (NumberFormatException x) {
+            return 0;
+        }
+    }
+
+    /**
      * Initiative is the dex modifier plus the bonus. Grapple is abilityModValues[0] plus bab plus
      * the size and misc mods.
      */
     private void updateCombat() {
         initiative.setText(Integer.toString(Integer.parseInt(abilityModValues[1]) + initiativeMods));
-        grapple.setText(Integer.toString(Integer.parseInt(abilityModValues[0]) + Integer.parseInt(bab.getText().toString()) + grappleSizeMod + grappleMiscMod));
+        grapple.setText(Integer.toString(Integer.parseInt(abilityModValues[0]) + babValue() + grappleSizeMod + grappleMiscMod));
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) //On return from popup
@@ -586,7 +597,7 @@ public class Combat extends CommonActivity {
                 if (resultCode != 0) {
                     grappleSizeMod = data.getIntExtra("grappleSize", 0);
                     grappleMiscMod = data.getIntExtra("grappleMisc", 0);
-                    grapple.setText(Integer.toString(Integer.parseInt(abilityModValues[0]) + Integer.parseInt(bab.getText().toString()) + grappleSizeMod + grappleMiscMod));
+                    grapple.setText(Integer.toString(Integer.parseInt(abilityModValues[0]) + babValue() + grappleSizeMod + grappleMiscMod));
                     writeCombat();
                 }
                 break;

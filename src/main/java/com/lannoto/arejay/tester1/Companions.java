@@ -88,6 +88,7 @@ public class Companions extends CommonActivity {
             String lines = "";
             while ((lines = br.readLine()) != null)
                 companionFileNameHolder += lines + TOKENIZABLE;
+            fis.close();
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -193,6 +194,10 @@ public class Companions extends CommonActivity {
                     // The name is saved to the list before moving on. The directory named after
                     // the child file name is created before Description opens.
                     write(newFileName);
+                    // This screen stays under Description, so it lists the new name too.
+                    companionFileNames = Arrays.copyOf(companionFileNames, companionFileNames.length + 1);
+                    companionFileNames[companionFileNames.length - 1] = newFileName;
+                    adapter.add(newFileName);
                     getIntent();
                     Intent intent = new Intent(this, Description.class);
                     intent.putExtra("FileName", fileName + TOKENIZABLE + newFileName);

@@ -31,11 +31,11 @@ public class Description extends AppCompatActivity {
     float x1, x2;
     float y1, y2;
     /**
-     * These are static, so all Description instances share them. Each onCreate points them at its
-     * own views through loadFields().
+     * Each Description instance has its own, pointed at its own views by loadFields(), so an
+     * earlier screen still saves its own fields after a later one opens.
      */
-    public static EditText[] descriptionTexts = new EditText[22];                       // the EditText views within the layout
-    public static TextView[] abilityMods = new TextView[6];                             // TextVies displaying modifier values
+    public EditText[] descriptionTexts = new EditText[22];                       // the EditText views within the layout
+    public TextView[] abilityMods = new TextView[6];                             // TextVies displaying modifier values
     String fileName;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -106,10 +106,14 @@ public class Description extends AppCompatActivity {
         for (int i = 10; i < descriptionTexts.length; i++)
         {
             // Empty, "-" and "+" count as 0, so a number typed partway through does not reach
-            // parseInt. Any other text that is not an integer makes parseInt throw
-            // NumberFormatException, which is not caught here.
+            // parseInt. Any other text that is not an integer, such as one too large for an int,
+            // also counts as 0.
             if (!descriptionTexts[i].getText().toString().equals("") && !descriptionTexts[i].getText().toString().equals("-") && !descriptionTexts[i].getText().toString().equals("+"))
-                abilityModParts[i - 10] = Integer.parseInt(descriptionTexts[i].getText().toString());              // takes each score and bonus individually and adds them to array
+                try {
+                    abilityModParts[i - 10] = Integer.parseInt(descriptionTexts[i].getText().toString());              // takes each score and bonus individually and adds them to array
+                } catch (NumberFormatException e) {
+                    abilityModParts[i - 10] = 0;
+                }
             else
                 abilityModParts[i - 10] = 0;
         }

@@ -27,7 +27,7 @@ public class GrapplePopUp extends AppCompatActivity {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-        int w = (int)(dm.widthPixels*9);
+        int w = (int)(dm.widthPixels*.9);
         int h = (int)(dm.heightPixels*.25);
 
         getWindow().setLayout(w, h);
@@ -92,7 +92,8 @@ public class GrapplePopUp extends AppCompatActivity {
     }
 
     /**
-     * An empty or lone "-" modifier is sent back as 0.
+     * A modifier that is not an integer, such as an empty or lone "-" one, is sent back as 0, as
+     * updateFields counts it.
      */
     public void ClickedDone(View view){
         String gSize = sizeMod.getText().toString();
@@ -104,9 +105,22 @@ public class GrapplePopUp extends AppCompatActivity {
             gMisc = "0";
         }
 
+        int sm = 0;
+        try {
+            sm = Integer.parseInt(gSize);
+        }catch (NumberFormatException e){
+
+        }
+        int mm = 0;
+        try {
+            mm = Integer.parseInt(gMisc);
+        }catch (NumberFormatException e){
+
+        }
+
         Intent intent = new Intent();
-        intent.putExtra("grappleSize", Integer.parseInt(gSize));
-        intent.putExtra("grappleMisc", Integer.parseInt(gMisc));
+        intent.putExtra("grappleSize", sm);
+        intent.putExtra("grappleMisc", mm);
         // Result code 1 with the extras grappleSize and grappleMisc.
         setResult(1, intent);
         finish();

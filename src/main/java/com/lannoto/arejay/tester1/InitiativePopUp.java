@@ -27,7 +27,7 @@ public class InitiativePopUp extends AppCompatActivity {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-        int w = (int)(dm.widthPixels*9);
+        int w = (int)(dm.widthPixels*.9);
         int h = (int)(dm.heightPixels*.25);
 
         getWindow().setLayout(w, h);
@@ -70,18 +70,26 @@ public class InitiativePopUp extends AppCompatActivity {
     }
 
     /**
-     * "" and "-" count as 0, so dex 3 with bonus "-" shows 3.
+     * "" and "-", like any bonus that is not an integer, count as 0, so dex 3 with bonus "-"
+     * shows 3.
      */
     private void updateFields(){
         String iBonus = initiaiveBonus.getText().toString();
         if ( iBonus.equals("") || iBonus.equals("-") ){
             iBonus = "0";
         }
-        initiativeTotal.setText(Integer.toString(Integer.parseInt(initiativeDex.getText().toString()) + Integer.parseInt(iBonus)));
+        int bonus = 0;
+        try {
+            bonus = Integer.parseInt(iBonus);
+        }catch (NumberFormatException e){
+
+        }
+        initiativeTotal.setText(Integer.toString(Integer.parseInt(initiativeDex.getText().toString()) + bonus));
     }
 
     /**
-     * Returns the bonus under "initiativeBonus" with result code 1. "" or "-" is sent as 0.
+     * Returns the bonus under "initiativeBonus" with result code 1. "", "-" or any other bonus
+     * that is not an integer is sent as 0.
      */
     public void ClickedDone(View view){
         String iBonus = initiaiveBonus.getText().toString();
@@ -89,8 +97,15 @@ public class InitiativePopUp extends AppCompatActivity {
             iBonus = "0";
         }
 
+        int bonus = 0;
+        try {
+            bonus = Integer.parseInt(iBonus);
+        }catch (NumberFormatException e){
+
+        }
+
         Intent intent = new Intent();
-        intent.putExtra("initiativeBonus", Integer.parseInt(iBonus));
+        intent.putExtra("initiativeBonus", bonus);
         setResult(1, intent);
         finish();
     }

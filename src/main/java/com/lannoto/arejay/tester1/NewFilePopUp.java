@@ -22,7 +22,7 @@ public class NewFilePopUp extends AppCompatActivity {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-        int w = (int)(dm.widthPixels*9);
+        int w = (int)(dm.widthPixels*.9);
         int h = (int)(dm.heightPixels*.20);
 
         getWindow().setLayout(w, h);

@@ -27,6 +27,11 @@ public class OpeningScreen extends AppCompatActivity {
      * Joins names in memory only; Files.txt holds one name per line.
      */
     final String TOKENIZABLE = "Ω";
+    /**
+     * What the screens add to a character's name to name its files; "" is its folder.
+     */
+    final String[] FILE_SUFFIXES = {"", "Description.txt", "SavingThrows.txt", "AC.txt", "Combat.txt", "Skills.txt",
+            "Worn.txt", "Inventory.txt", "Spells.txt", "Companions.txt", "Notes.txt", "Abilities.txt"};
     String fileNameHolder;
     String[] fileNames;
 
@@ -69,6 +74,7 @@ public class OpeningScreen extends AppCompatActivity {
             while((lines = br.readLine()) != null){
                 fileNameHolder += lines + TOKENIZABLE;
             }
+            fis.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e){
@@ -125,12 +131,14 @@ public class OpeningScreen extends AppCompatActivity {
             final int position = adapter.getPosition(myData);
             if (position > -1) {
                 File dir = new File(getApplicationContext().getFilesDir().toString());
-                // Deletes every entry in the files directory whose name starts with the selected
-                // name.
+                // Deletes the selected character's own files and folder, and those of its
+                // companions (the name, then Ω), but not those of a longer name that starts with it.
                 File[] foundFiles = dir.listFiles(new FilenameFilter() {
                     @Override
                     public boolean accept(File dir, String name) {
-                        return name.startsWith(fileNames[position]);
+                        if (!name.startsWith(fileNames[position])) return false;
+                        String rest = name.substring(fileNames[position].length());
+                        return rest.startsWith(TOKENIZABLE) || Arrays.asList(FILE_SUFFIXES).contains(rest);
                     }
                 });
                 for (File file : foundFiles) {
@@ -144,9 +152,10 @@ public class OpeningScreen extends AppCompatActivity {
             }
             write("");
             // Restarts the screen so fileNames and the adapter are rebuilt from the rewritten
-            // Files.txt.
+            // Files.txt, and closes this one, whose positions no longer match fileNames.
             Intent intent = new Intent(OpeningScreen.this, OpeningScreen.class);
             startActivity(intent);
+            finish();
         }else{
             Toast.makeText(this, "There is nothing to remove!", Toast.LENGTH_LONG).show();
         }
@@ -173,6 +182,10 @@ public class OpeningScreen extends AppCompatActivity {
                     startActivityForResult(intent, 0);
                 }else{
                     write(newFileName);
+                    // This screen stays under Description, so it lists the new name too.
+                    fileNames = Arrays.copyOf(fileNames, fileNames.length + 1);
+                    fileNames[fileNames.length - 1] = newFileName;
+                    adapter.add(newFileName);
                     getIntent();
                     Intent intent = new Intent(OpeningScreen.this, Description.class);
                     intent.putExtra("FileName", newFileName);

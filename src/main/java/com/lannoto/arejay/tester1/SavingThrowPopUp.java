@@ -30,7 +30,7 @@ public class SavingThrowPopUp extends AppCompatActivity {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-        int w = (int) (dm.widthPixels * 9);
+        int w = (int) (dm.widthPixels * .9);
         int h = (int) (dm.heightPixels * 0.25);
         getWindow().setLayout(w,h);
 
@@ -127,8 +127,8 @@ public class SavingThrowPopUp extends AppCompatActivity {
         String bs1 = baseMod.getText().toString();
         String mmod1 = miscMod.getText().toString();
         String magm1 = magMod.getText().toString();
-        // Blank fields are sent as 0 so the parseInt calls below get a number. For magic and misc,
-        // a lone minus is also sent as 0.
+        // Blank fields are sent as 0, and so is any text that parseInt below does not take, such
+        // as a lone minus or a number too large for an int.
         if(bs1.equals("")){
             bs1 = "0";
         }
@@ -141,9 +141,15 @@ public class SavingThrowPopUp extends AppCompatActivity {
 
 
         Intent intent = new Intent();
-        intent.putExtra("BaseSave", Integer.parseInt(bs1));
-        intent.putExtra("MagicMod", Integer.parseInt(magm1));
-        intent.putExtra("MiscMod", Integer.parseInt(mmod1));
+        String[] keys = {"BaseSave", "MagicMod", "MiscMod"};
+        String[] values = {bs1, magm1, mmod1};
+        for (int i = 0; i < keys.length; i++) {
+            try {
+                intent.putExtra(keys[i], Integer.parseInt(values[i]));
+            } catch (NumberFormatException e) {
+                intent.putExtra(keys[i], 0);
+            }
+        }
         intent.putExtra("ThrowType", throwType);
         setResult(1, intent);
         finish();

@@ -154,6 +154,7 @@ public class Spells extends CommonActivity
             // lists intact.
             while ((line = br.readLine()) != null)
                 readable += line + '\n';
+            fis.close();
 
             // The whole file is split before any setText, so the writes those calls trigger don't
             // change the values being loaded.

@@ -3,6 +3,7 @@ package com.lannoto.arejay.tester1;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -44,7 +45,15 @@ public class CharacterTest extends ScreenTest {
         popUp = popUp(opening, NewFilePopUp.class);
         close(opening, popUp, "OK");
         assertEquals("File names must be atleast one character!", ShadowToast.getTextOfLatestToast());
-        popUp(opening, NewFilePopUp.class);
+        popUp = popUp(opening, NewFilePopUp.class);
+        type(popUp, R.id.CharacterFileName, "Zed");
+        close(opening, popUp, "OK");
+        assertEquals("Ann\nHero\nZed\n", readFile("Files.txt"));
+        click(opening, "New");
+        popUp = popUp(opening, NewFilePopUp.class);
+        type(popUp, R.id.CharacterFileName, "Hero");
+        close(opening, popUp, "OK");
+        assertEquals("File already exists!", ShadowToast.getTextOfLatestToast());
 
         OpeningScreen again = launch();
         click(again, "New");
@@ -52,13 +61,15 @@ public class CharacterTest extends ScreenTest {
         type(popUp, R.id.CharacterFileName, "Hero");
         close(again, popUp, "OK");
         assertEquals("File already exists!", ShadowToast.getTextOfLatestToast());
-        assertEquals("Ann\nHero\n", readFile("Files.txt"));
+        assertEquals("Ann\nHero\nZed\n", readFile("Files.txt"));
     }
 
     @Test
     public void loadOpensTheSelectedCharacterAndRemoveDeletesIt() throws Exception {
-        writeFile("Files.txt", "Ann\nBob\nCid\n");
+        writeFile("Files.txt", "Ann\nBob\nCid\nBobby\n");
         writeFile("BobNotes.txt", "notes");
+        writeFile("BobΩWolfNotes.txt", "notes");
+        writeFile("BobbyNotes.txt", "notes");
         writeFile("AnnNotes.txt", "notes");
         OpeningScreen opening = launch();
         ((Spinner) opening.findViewById(R.id.openingSpinner)).setSelection(1);
@@ -66,11 +77,14 @@ public class CharacterTest extends ScreenTest {
         assertEquals("Bob", next(opening, Description.class).getSupportActionBar().getTitle());
 
         click(opening, "Remove");
-        assertEquals("Ann\nCid\n", readFile("Files.txt"));
+        assertEquals("Ann\nCid\nBobby\n", readFile("Files.txt"));
         assertFalse(new File(context().getFilesDir(), "BobNotes.txt").exists());
+        assertFalse(new File(context().getFilesDir(), "BobΩWolfNotes.txt").exists());
         assertEquals("notes", readFile("AnnNotes.txt"));
+        assertEquals("notes", readFile("BobbyNotes.txt"));
+        assertTrue(opening.isFinishing());
         Spinner list = next(opening, OpeningScreen.class).findViewById(R.id.openingSpinner);
-        assertEquals(2, list.getCount());
+        assertEquals(3, list.getCount());
     }
 
     @Test
@@ -107,6 +121,8 @@ public class CharacterTest extends ScreenTest {
         assertEquals("3", text(again, R.id.STR_mod));
         assertEquals("3", text(again, R.id.CON_mod));
         assertEquals("4", text(again, R.id.WIS_mod));
+        type(again, R.id.STR_bonus, "99999999999");
+        assertEquals("2", text(again, R.id.STR_mod));
     }
 
     @Test

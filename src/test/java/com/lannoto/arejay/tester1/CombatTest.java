@@ -40,7 +40,12 @@ public class CombatTest extends ScreenTest {
         assertEquals("3", text(combat, R.id.fortButton));
         assertEquals("+2 against poison", text(combat, R.id.conditionalModsST));
         combat.findViewById(R.id.willButton).performClick();
-        assertEquals("1", text(popUp(combat, SavingThrowPopUp.class), R.id.savingThrowMagicButton));
+        popUp = popUp(combat, SavingThrowPopUp.class);
+        assertEquals("1", text(popUp, R.id.savingThrowMagicButton));
+        assertEquals((int) (popUp.getResources().getDisplayMetrics().widthPixels * .9), popUp.getWindow().getAttributes().width);
+        type(popUp, R.id.savingThrowBaseButton, "-");
+        close(combat, popUp, "Done");
+        assertEquals("5", text(combat, R.id.willButton));
     }
 
     @Test
@@ -75,6 +80,9 @@ public class CombatTest extends ScreenTest {
         InitiativePopUp popUp = popUp(combat, InitiativePopUp.class);
         type(popUp, R.id.initiativeBonusButton, "4");
         assertEquals("6", text(popUp, R.id.initiativeButton2));
+        type(popUp, R.id.initiativeBonusButton, "99999999999");
+        assertEquals("2", text(popUp, R.id.initiativeButton2));
+        type(popUp, R.id.initiativeBonusButton, "4");
         close(combat, popUp, "Done");
         assertEquals("6", text(combat, R.id.initiativeButton));
         assertEquals("6", text(combat(), R.id.initiativeButton));
@@ -84,13 +92,23 @@ public class CombatTest extends ScreenTest {
     public void grappleAddsStrengthBaseAttackSizeAndMisc() throws Exception {
         Combat combat = combat();
         assertEquals("1", text(combat, R.id.GrappleButton));
+        type(combat, R.id.BabButton, "");
+        combat.findViewById(R.id.GrappleButton).performClick();
+        GrapplePopUp popUp = popUp(combat, GrapplePopUp.class);
+        assertEquals("0", text(popUp, R.id.grappleAttackButton));
+        type(popUp, R.id.grappleMiscButton, "99999999999");
+        close(combat, popUp, "Done");
+        assertEquals("1", text(combat, R.id.GrappleButton));
+        type(combat, R.id.currentHealthButton, "5");
+        combat = combat();
+        assertEquals("1", text(combat, R.id.GrappleButton));
         type(combat, R.id.BabButton, "-");
         assertEquals("1", text(combat, R.id.GrappleButton));
         type(combat, R.id.BabButton, "3");
         assertEquals("4", text(combat, R.id.GrappleButton));
 
         combat.findViewById(R.id.GrappleButton).performClick();
-        GrapplePopUp popUp = popUp(combat, GrapplePopUp.class);
+        popUp = popUp(combat, GrapplePopUp.class);
         assertEquals("3", text(popUp, R.id.grappleAttackButton));
         type(popUp, R.id.grappleSizeButton, "-4");
         type(popUp, R.id.grappleMiscButton, "1");

@@ -93,6 +93,11 @@ public class SheetTest extends ScreenTest {
         assertEquals("Wolf", wolf.getSupportActionBar().getTitle());
         type(wolf, R.id.editText, "Grey");
         assertEquals("Grey", readFile("HeroΩWolfDescription.txt").split("Ω")[0]);
+        click(companions, "New");
+        popUp = popUp(companions, NewFilePopUp.class);
+        type(popUp, R.id.CharacterFileName, "Pup");
+        close(companions, popUp, "OK");
+        assertEquals("Wolf\nPup\n", readFile("HeroCompanions.txt"));
 
         companions = go(hero, "Companion", Companions.class);
         click(companions, "New");
@@ -105,10 +110,16 @@ public class SheetTest extends ScreenTest {
         wolf = next(companions, Description.class);
         assertEquals("Grey", text(wolf, R.id.editText));
         wolf.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
-        assertEquals("Pat", text(next(wolf, Description.class), R.id.editText));
+        Description parent = next(wolf, Description.class);
+        assertEquals("Pat", text(parent, R.id.editText));
+        type(wolf, R.id.editText, "Silver");
+        type(wolf, R.id.STR_score, "14");
+        assertEquals("Silver", readFile("HeroΩWolfDescription.txt").split("Ω")[0]);
+        assertEquals("2", text(wolf, R.id.STR_mod));
+        assertEquals("Pat", readFile("HeroDescription.txt").split("Ω")[0]);
 
         click(companions, "Remove");
-        assertEquals("", readFile("HeroCompanions.txt"));
-        assertEquals(0, ((Spinner) companions.findViewById(R.id.openingSpinner)).getCount());
+        assertEquals("Pup\n", readFile("HeroCompanions.txt"));
+        assertEquals(1, ((Spinner) companions.findViewById(R.id.openingSpinner)).getCount());
     }
 }
