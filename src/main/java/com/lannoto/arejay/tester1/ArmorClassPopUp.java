@@ -110,37 +110,31 @@ public class ArmorClassPopUp extends AppCompatActivity {
             ab = Integer.parseInt(armorBonus.getText().toString());
         } catch (NumberFormatException ignored) {
         }
-        ;
         int sb = 0;
         try {
             sb = Integer.parseInt(shieldBonus.getText().toString());
         } catch (NumberFormatException ignored) {
         }
-        ;
         int sm = 0;
         try {
             sm = Integer.parseInt(sizeMod.getText().toString());
         } catch (NumberFormatException ignored) {
         }
-        ;
         int nm = 0;
         try {
             nm = Integer.parseInt(naturalMod.getText().toString());
         } catch (NumberFormatException ignored) {
         }
-        ;
         int dm = 0;
         try {
             dm = Integer.parseInt(deflectionMod.getText().toString());
         } catch (NumberFormatException ignored) {
         }
-        ;
         int mm = 0;
         try {
             mm = Integer.parseInt(miscMod.getText().toString());
         } catch (NumberFormatException ignored) {
         }
-        ;
 
         total.setText(Integer.toString(ab + sb + sm + nm + dm + mm + 10 + dex));
 
@@ -161,37 +155,31 @@ public class ArmorClassPopUp extends AppCompatActivity {
             ab = Integer.parseInt(armorBonus.getText().toString());
         } catch (NumberFormatException ignored) {
         }
-        ;
         int sb = 0;
         try {
             sb = Integer.parseInt(shieldBonus.getText().toString());
         } catch (NumberFormatException ignored) {
         }
-        ;
         int sm = 0;
         try {
             sm = Integer.parseInt(sizeMod.getText().toString());
         } catch (NumberFormatException ignored) {
         }
-        ;
         int nm = 0;
         try {
             nm = Integer.parseInt(naturalMod.getText().toString());
         } catch (NumberFormatException ignored) {
         }
-        ;
         int dm = 0;
         try {
             dm = Integer.parseInt(deflectionMod.getText().toString());
         } catch (NumberFormatException ignored) {
         }
-        ;
         int mm = 0;
         try {
             mm = Integer.parseInt(miscMod.getText().toString());
         } catch (NumberFormatException ignored) {
         }
-        ;
 
         Intent intent = new Intent();
         intent.putExtra("AC0", ab);

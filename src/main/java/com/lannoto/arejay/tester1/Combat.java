@@ -86,24 +86,19 @@ public class Combat extends CommonActivity {
                     break;
             }
         }
-        ;
 
 
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        boolean state;
         switch (item.getItemId()) {
             case android.R.id.home:
                 clickedBackspace();
-                state = true;
-                break;
+                return true;
             default:
-                state = super.onOptionsItemSelected(item);
-                break;
+                return super.onOptionsItemSelected(item);
         }
-        return state;
     }
 
     private void loadFields() {
@@ -266,8 +261,6 @@ public class Combat extends CommonActivity {
         startActivityForResult(intent, 0);
     }
 
-    ;
-
     public void armorClassPopUpCaller(View view) {
         Intent intent = new Intent(this, ArmorClassPopUp.class);
 
@@ -279,8 +272,6 @@ public class Combat extends CommonActivity {
         // onActivityResult dispatches on these same numbers.
         startActivityForResult(intent, 1);
     }
-
-    ;
 
     public void initiativePopUpCaller(View view) {
         Intent intent = new Intent(this, InitiativePopUp.class);

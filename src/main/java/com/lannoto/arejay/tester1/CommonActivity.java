@@ -138,13 +138,11 @@ public class CommonActivity extends AppCompatActivity {
     }
     public String setToolBarName(String name)
     {
-        String toReturn = "";
         // Appending the separator turns the last segment into a token, so the title is the last
         // name in the chain. Example: "HeroΩWolf" gives "Wolf". A null name concatenates to
         // "null".
         String [] temp = splitTotokens(name + TOKENIZABLE, TOKENIZABLE);
-        toReturn += temp[temp.length - 1];
-        return toReturn;
+        return temp[temp.length - 1];
     }
 
     public void clickedBackspace()                                  // when back button is clicked

@@ -198,7 +198,6 @@ public class Companions extends CommonActivity {
                     companionFileNames = Arrays.copyOf(companionFileNames, companionFileNames.length + 1);
                     companionFileNames[companionFileNames.length - 1] = newFileName;
                     adapter.add(newFileName);
-                    getIntent();
                     Intent intent = new Intent(this, Description.class);
                     intent.putExtra("FileName", fileName + TOKENIZABLE + newFileName);
                     File directory = new File(getFilesDir().toString() + "/" + fileName + TOKENIZABLE + newFileName);

@@ -356,10 +356,8 @@ public class Description extends AppCompatActivity {
     }
     public String setToolBarName(String name)
     {
-        String toReturn = "";
         String [] temp = splitTotokens(name + TOKENIZABLE, TOKENIZABLE);
-        toReturn += temp[temp.length - 1];
-        return toReturn;
+        return temp[temp.length - 1];
     }
     /**
      * Same back behaviour as CommonActivity. One segment returns to OpeningScreen; otherwise the

@@ -186,7 +186,6 @@ public class OpeningScreen extends AppCompatActivity {
                     fileNames = Arrays.copyOf(fileNames, fileNames.length + 1);
                     fileNames[fileNames.length - 1] = newFileName;
                     adapter.add(newFileName);
-                    getIntent();
                     Intent intent = new Intent(OpeningScreen.this, Description.class);
                     intent.putExtra("FileName", newFileName);
                     // Creates a directory named after the new character inside the app's files
@@ -211,14 +210,11 @@ public class OpeningScreen extends AppCompatActivity {
             lines = lines.substring(lines.indexOf(delim)+delim.length());
         }
         String[] tokens = new String[i];
-        String temp;
 
         for(int j = 0; j < i ;j++){
-            temp = line.substring(0,line.indexOf(delim));
-            tokens[j] = temp;
+            tokens[j] = line.substring(0,line.indexOf(delim));
 
-            temp = line.substring(line.indexOf(delim) + delim.length());
-            line = temp;
+            line = line.substring(line.indexOf(delim) + delim.length());
         }
         return tokens;
     }

@@ -26,7 +26,7 @@ public class SkillSynchPopUp extends AppCompatActivity {
         getWindowManager().getDefaultDisplay().getMetrics(dm);
 
         int w = (int) (dm.widthPixels*0.9);
-        int h = (int) (dm.heightPixels);
+        int h = dm.heightPixels;
         getWindow().setLayout(w,h);
 
         Intent intent = getIntent();

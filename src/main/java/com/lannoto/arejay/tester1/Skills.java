@@ -173,7 +173,7 @@ public class Skills extends CommonActivity {
         int lineNumber = 0;
         // This finds the index of the tapped button. If none matches, skill 0 is used.
         for (int i = 0; i < 60; i++) {
-            if (skillModButtons[i].equals((Button)view)) {
+            if (skillModButtons[i].equals(view)) {
                 System.out.println(i);
                 lineNumber = i;
                 switch (keyAbilities[i].getText().toString()) {
