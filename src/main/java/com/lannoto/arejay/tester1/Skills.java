@@ -34,15 +34,14 @@ public class Skills extends CommonActivity {
     final int NUMBER_CUSTOMS = 7;
 
     /**
-     * These sizes are written as literals. They must match NUMBER_SKILLS, NUMBER_CUSTOMS and the
-     * numbered view ids in the layout.
+     * These sizes must match the numbered view ids in the layout.
      */
-    private Button[] skillModButtons = new Button[60];
-    private CheckBox[] skillModNames = new CheckBox[60];
-    private TextView[] keyAbilities  = new TextView[60];
-    private EditText[] customFields = new EditText[7];
-    private int[] ranks = new int[60];
-    private int[] bonusMods = new int[60];
+    private Button[] skillModButtons = new Button[NUMBER_SKILLS];
+    private CheckBox[] skillModNames = new CheckBox[NUMBER_SKILLS];
+    private TextView[] keyAbilities  = new TextView[NUMBER_SKILLS];
+    private EditText[] customFields = new EditText[NUMBER_CUSTOMS];
+    private int[] ranks = new int[NUMBER_SKILLS];
+    private int[] bonusMods = new int[NUMBER_SKILLS];
     private TextView totalRanks;
     private Button synchButton;
     private float x1, x2, y1, y2;
@@ -119,14 +118,12 @@ public class Skills extends CommonActivity {
             skillModNames[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    for(int i = 0; i < 60; i++) {
-                        write();
-                    }
+                    write();
                 }
             });
         }
         synchButton = (Button) findViewById(R.id.skillSynchButton);
-        for(i = 0; i < 7; i++) {
+        for(i = 0; i < NUMBER_CUSTOMS; i++) {
             customFields[i] = (EditText) findViewById(res.getIdentifier("customSkill" + i, "id", getPackageName()));
             customFields[i].addTextChangedListener(new TextWatcher() {
                 @Override
@@ -172,7 +169,7 @@ public class Skills extends CommonActivity {
         int abilityModVal = 0;
         int lineNumber = 0;
         // This finds the index of the tapped button. If none matches, skill 0 is used.
-        for (int i = 0; i < 60; i++) {
+        for (int i = 0; i < NUMBER_SKILLS; i++) {
             if (skillModButtons[i].equals(view)) {
                 System.out.println(i);
                 lineNumber = i;
@@ -227,7 +224,7 @@ public class Skills extends CommonActivity {
      */
     private void write() {
         String writable = "";
-        for (int i = 0; i < 60; i++) {
+        for (int i = 0; i < NUMBER_SKILLS; i++) {
             if (skillModNames[i].isChecked()) {
                 writable += "TΩ";
             } else {
@@ -238,7 +235,7 @@ public class Skills extends CommonActivity {
             writable += "\n";
         }
         System.out.println(writable);
-        for (int i = 0; i< 7; i++) {
+        for (int i = 0; i< NUMBER_CUSTOMS; i++) {
             writable += (customFields[i].getText().toString() + "\n");
         }
         try{
@@ -278,7 +275,7 @@ public class Skills extends CommonActivity {
                 i++;
             }
             // the remaining lines are the custom skill names
-            for(i = 0; i < 7; i++) {
+            for(i = 0; i < NUMBER_CUSTOMS; i++) {
                 System.out.println(lines + "  " + i);
                 customFields[i].setText(lines);
                 if ((lines = br.readLine()) == null) {
