@@ -331,7 +331,7 @@ public class Combat extends CommonActivity {
             // conditionals text, so only the last one is kept.
             while ((lines = br.readLine()) != null) {
                 if (i < 3) {
-                    temp = splitTotokens(lines, "Ω");
+                    temp = splitToTokens(lines, "Ω");
                     baseSaves[i] = Integer.parseInt(temp[0]);
                     magicMods[i] = Integer.parseInt(temp[1]);
                     miscMods[i] = Integer.parseInt(temp[2]);
@@ -482,7 +482,7 @@ public class Combat extends CommonActivity {
                         healthMax.setText(lines);
                         break;
                     default:
-                        tok = splitTotokens(lines, "Ω");
+                        tok = splitToTokens(lines, "Ω");
                         for (int j = 0; j < weaponMenus[i - 6].length; j++) {
                             weaponMenus[i - 6][j].setText(tok[j]);
                         }

@@ -51,7 +51,7 @@ public class CommonActivity extends AppCompatActivity {
      * no delimiter gives an empty array. Empty tokens are kept. Example: "aΩbΩc" gives ["a","b"],
      * and "ΩΩ" gives ["",""].
      */
-    public String []  splitTotokens(String line, String delim)             // splits String line around the delim token
+    public String []  splitToTokens(String line, String delim)             // splits String line around the delim token
     {                            // finds number of tokens
         String dummyLine = line;
         int numTokens = 0;
@@ -141,7 +141,7 @@ public class CommonActivity extends AppCompatActivity {
         // Appending the separator turns the last segment into a token, so the title is the last
         // name in the chain. Example: "HeroΩWolf" gives "Wolf". A null name concatenates to
         // "null".
-        String [] temp = splitTotokens(name + TOKENIZABLE, TOKENIZABLE);
+        String [] temp = splitToTokens(name + TOKENIZABLE, TOKENIZABLE);
         return temp[temp.length - 1];
     }
 
@@ -151,7 +151,7 @@ public class CommonActivity extends AppCompatActivity {
         // With one segment there is no parent, so it returns to OpeningScreen. Otherwise it drops
         // the last segment and opens the parent's Description. Example: "HeroΩWolfΩPup" gives
         // "HeroΩWolf".
-        String [] temp = splitTotokens(fileName + TOKENIZABLE, TOKENIZABLE);
+        String [] temp = splitToTokens(fileName + TOKENIZABLE, TOKENIZABLE);
         System.out.println(temp.length);
         if (temp.length == 1)
         {

@@ -57,7 +57,7 @@ public class Companions extends CommonActivity {
         // an empty spinner.
         if (!companionFileNameHolder.equals(TOKENIZABLE))
         {
-            companionFileNames = splitTotokens(companionFileNameHolder, TOKENIZABLE);
+            companionFileNames = splitToTokens(companionFileNameHolder, TOKENIZABLE);
 
             // This is copied into an ArrayList because ArrayAdapter.remove needs a resizable list,
             // and Arrays.asList is fixed-size.

@@ -217,7 +217,7 @@ public class Description extends AppCompatActivity {
     }
     /**
      * Lines are rejoined with "\n", so multi-line field text survives. The extra "\n" after the
-     * final Ω is dropped by splitTotokens. With a missing file the fields keep their layout
+     * final Ω is dropped by splitToTokens. With a missing file the fields keep their layout
      * defaults. With fewer than 22 tokens, the earlier fields are filled and the out-of-range
      * index is caught.
      */
@@ -238,7 +238,7 @@ public class Description extends AppCompatActivity {
             }
             fis.close();
 
-            String [] temp = splitTotokens(readable, TOKENIZABLE);
+            String [] temp = splitToTokens(readable, TOKENIZABLE);
 
             for (int i = 0; i < descriptionTexts.length; i++)
                 descriptionTexts[i].setText(temp[i]);
@@ -336,9 +336,9 @@ public class Description extends AppCompatActivity {
         }
     }
     /**
-     * Same tokenizing as CommonActivity.splitTotokens. Text after the last delimiter is dropped.
+     * Same tokenizing as CommonActivity.splitToTokens. Text after the last delimiter is dropped.
      */
-    private static String [] splitTotokens(String line, String delimiter)
+    private static String [] splitToTokens(String line, String delimiter)
     {
         String dummyLine = line;
         int numTokens = 0;
@@ -356,7 +356,7 @@ public class Description extends AppCompatActivity {
     }
     public String setToolBarName(String name)
     {
-        String [] temp = splitTotokens(name + TOKENIZABLE, TOKENIZABLE);
+        String [] temp = splitToTokens(name + TOKENIZABLE, TOKENIZABLE);
         return temp[temp.length - 1];
     }
     /**
@@ -366,7 +366,7 @@ public class Description extends AppCompatActivity {
     public void clickedBackspace()                                  // when back button is clicked
     {
         String newFileName = "";
-        String [] temp = splitTotokens(fileName + TOKENIZABLE, TOKENIZABLE);
+        String [] temp = splitToTokens(fileName + TOKENIZABLE, TOKENIZABLE);
         System.out.println(temp.length);
         if (temp.length == 1)
         {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 public class InitiativePopUp extends AppCompatActivity {
 
     TextView initiativeDex, initiativeTotal;
-    EditText initiaiveBonus;
+    EditText initiativeBonus;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,11 +49,11 @@ public class InitiativePopUp extends AppCompatActivity {
 
         initiativeTotal = (TextView) findViewById(R.id.initiativeButton2);
         initiativeDex = (TextView) findViewById(R.id.initiativeDexButton);
-        initiaiveBonus = (EditText) findViewById(R.id.initiativeBonusButton);
+        initiativeBonus = (EditText) findViewById(R.id.initiativeBonusButton);
 
         // The watcher is attached before the bonus is filled in, so the setText below also
         // recomputes the total.
-        initiaiveBonus.addTextChangedListener(updater);
+        initiativeBonus.addTextChangedListener(updater);
 
         Intent intent = this.getIntent();
         int dex = intent.getIntExtra("DEX", 0);
@@ -62,7 +62,7 @@ public class InitiativePopUp extends AppCompatActivity {
         // Dexterity must be set before the bonus, because setting the bonus fires the watcher and
         // updateFields parses the dexterity text.
         initiativeDex.setText(Integer.toString(dex));
-        initiaiveBonus.setText(Integer.toString(bonus));
+        initiativeBonus.setText(Integer.toString(bonus));
 
         //Update the fields so the values are correct.
         updateFields();
@@ -74,7 +74,7 @@ public class InitiativePopUp extends AppCompatActivity {
      * shows 3.
      */
     private void updateFields(){
-        String iBonus = initiaiveBonus.getText().toString();
+        String iBonus = initiativeBonus.getText().toString();
         if ( iBonus.equals("") || iBonus.equals("-") ){
             iBonus = "0";
         }
@@ -92,7 +92,7 @@ public class InitiativePopUp extends AppCompatActivity {
      * that is not an integer is sent as 0.
      */
     public void ClickedDone(View view){
-        String iBonus = initiaiveBonus.getText().toString();
+        String iBonus = initiativeBonus.getText().toString();
         if ( iBonus.equals("") || iBonus.equals("-") ){
             iBonus = "0";
         }

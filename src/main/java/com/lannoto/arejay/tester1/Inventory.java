@@ -180,7 +180,7 @@ public class Inventory extends CommonActivity {
             display.getSize(size);
             int width = size.x;
             while((lines = br.readLine()) != null){
-                temp=splitTotokens(lines, "Ω");
+                temp=splitToTokens(lines, "Ω");
                 // Keeps three-field rows unless all three fields are empty, so blank rows
                 // disappear on load and drop out of the file at the next save.
                 if(temp.length == 3 && (!temp[0].equals(temp[1]) || !temp[0].equals(temp[2]) || !temp[0].equals(""))) {

@@ -52,7 +52,7 @@ public class OpeningScreen extends AppCompatActivity {
         // A missing or empty Files.txt leaves fileNameHolder as "", which splits into zero names,
         // so fileNames and adapter are still set.
         if(!fileNameHolder.equals(TOKENIZABLE)) {
-            fileNames = splitTotokens(fileNameHolder, TOKENIZABLE);
+            fileNames = splitToTokens(fileNameHolder, TOKENIZABLE);
 
             // Backed by a modifiable list so entries can be removed
             adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, new ArrayList<String>(Arrays.asList(fileNames)));
@@ -203,7 +203,7 @@ public class OpeningScreen extends AppCompatActivity {
      * First counts the delimiters to size the array, then cuts out the text before each one. Text
      * after the last delimiter is dropped, so "aΩbΩc" gives ["a", "b"] and "aΩΩ" gives ["a", ""].
      */
-    private static String[] splitTotokens(String line, String delim){
+    private static String[] splitToTokens(String line, String delim){
         String lines = line;
         int i = 0;
         for(; lines.contains(delim); i++) {

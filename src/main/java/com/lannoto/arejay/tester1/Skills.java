@@ -264,7 +264,7 @@ public class Skills extends CommonActivity {
             int i = 0;
             // one line per skill: trained flag, ranks and bonus, separated by Ω
             while((lines = br.readLine())!=null && i < NUMBER_SKILLS) {
-                String[] temp = splitTotokens(lines, "Ω");
+                String[] temp = splitToTokens(lines, "Ω");
                 if (temp[0].equals("T")) {
                     skillModNames[i].setChecked(true);
                 } else {

@@ -158,7 +158,7 @@ public class Spells extends CommonActivity
 
             // The whole file is split before any setText, so the writes those calls trigger don't
             // change the values being loaded.
-            String[] temp = splitTotokens(readable, "Ω");
+            String[] temp = splitToTokens(readable, "Ω");
             int placement = 0;
 
             // A file with fewer than 48 tokens throws ArrayIndexOutOfBoundsException, which none
