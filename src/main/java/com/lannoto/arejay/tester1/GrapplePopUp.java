@@ -16,7 +16,7 @@ import android.widget.TextView;
  */
 public class GrapplePopUp extends AppCompatActivity {
 
-    TextView strength, babonus, total;
+    TextView strength, bab, total;
     EditText sizeMod, miscMod;
 
     @Override
@@ -41,7 +41,7 @@ public class GrapplePopUp extends AppCompatActivity {
      */
     private void updateFields(){
         int s = Integer.parseInt(strength.getText().toString());
-        int b = Integer.parseInt(babonus.getText().toString());
+        int b = Integer.parseInt(bab.getText().toString());
         int sm = 0;
         try {
             sm = Integer.parseInt(sizeMod.getText().toString());
@@ -73,7 +73,7 @@ public class GrapplePopUp extends AppCompatActivity {
 
         total = (TextView) findViewById(R.id.grappleTotalButton);
         strength = (TextView) findViewById(R.id.grappleStrButton);
-        babonus = (TextView) findViewById(R.id.grappleAttackButton);
+        bab = (TextView) findViewById(R.id.grappleAttackButton);
         sizeMod = (EditText) findViewById(R.id.grappleSizeButton);
         miscMod = (EditText) findViewById(R.id.grappleMiscButton);
 
@@ -84,7 +84,7 @@ public class GrapplePopUp extends AppCompatActivity {
         // Strength and base attack must be set before the modifiers, because setting a modifier
         // fires the watcher and updateFields parses these two fields.
         strength.setText(Integer.toString(intent.getIntExtra("STR", 0)));
-        babonus.setText(Integer.toString(intent.getIntExtra("bab", 0)));
+        bab.setText(Integer.toString(intent.getIntExtra("bab", 0)));
         sizeMod.setText(Integer.toString(intent.getIntExtra("sizeMod", 0)));
         miscMod.setText(Integer.toString(intent.getIntExtra("miscMod", 0)));
 

@@ -16,8 +16,8 @@ import android.widget.TextView;
  * skill's index.
  */
 public class SkillModPopUp extends AppCompatActivity {
-    private TextView smv;
-    private TextView amv;
+    private TextView skillModVal;
+    private TextView abilityModVal;
     private EditText rankVal;
     private EditText bonusVal;
     private int lineNum;
@@ -37,8 +37,8 @@ public class SkillModPopUp extends AppCompatActivity {
         int h = (int) (dm.heightPixels*0.25);
         getWindow().setLayout(w,h);
 
-        smv = (TextView) findViewById(R.id.skillModField);
-        amv = (TextView) findViewById(R.id.abilityModField);
+        skillModVal = (TextView) findViewById(R.id.skillModField);
+        abilityModVal = (TextView) findViewById(R.id.abilityModField);
         rankVal = (EditText) findViewById(R.id.ranksField);
         bonusVal = (EditText) findViewById(R.id.bonusField);
 
@@ -68,10 +68,10 @@ public class SkillModPopUp extends AppCompatActivity {
         bonusVal.addTextChangedListener(updater);
 
         Intent intent = getIntent();
-        smv.setText(intent.getStringExtra("SkillMod"));
+        skillModVal.setText(intent.getStringExtra("SkillMod"));
         // This must be set before the rank and bonus setText calls, because those trigger
         // updateFields, which parses this text.
-        amv.setText(intent.getStringExtra("AbilityMod"));
+        abilityModVal.setText(intent.getStringExtra("AbilityMod"));
         lineNum = intent.getIntExtra("LineNumber",0);
         ranks = intent.getStringExtra("Ranks");
         bonuses = intent.getStringExtra("BonusMods");
@@ -102,8 +102,8 @@ public class SkillModPopUp extends AppCompatActivity {
         if(!bonusVal.getText().toString().equals("") && !bonusVal.getText().toString().equals("-")) {
             b = Integer.parseInt(bonusVal.getText().toString());
         }
-        int am = Integer.parseInt(amv.getText().toString());
-        smv.setText(Integer.toString(r+b+am));
+        int am = Integer.parseInt(abilityModVal.getText().toString());
+        skillModVal.setText(Integer.toString(r+b+am));
     }
 
     /**
